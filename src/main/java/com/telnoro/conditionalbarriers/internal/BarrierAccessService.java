@@ -6,7 +6,7 @@ import com.telnoro.conditionalbarriers.api.BarrierCondition;
 import com.telnoro.conditionalbarriers.api.BarrierConditionContext;
 import com.telnoro.conditionalbarriers.api.BarrierDecision;
 import com.telnoro.conditionalbarriers.api.PlayerBarrierOverride;
-import com.telnoro.conditionalbarriers.config.ConditionalBarriersConfigManager;
+import com.telnoro.conditionalbarriers.config.BarrierConfigManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -62,7 +62,7 @@ public final class BarrierAccessService {
         if (player instanceof PlayerBarrierAccess access) {
             // When disabled, nobody passes, whatever their overrides or rules. The per-player flag
             // wins over the static one.
-            if (!access.conditionalbarriers$isBarriersEnabledGlobally()) {
+            if (!access.conditionalbarriers$isAccessEnabled()) {
                 return false;
             }
         } else if (!barriersEnabled) {
@@ -70,11 +70,11 @@ public final class BarrierAccessService {
         }
 
         var overrideState = getPlayerOverride(player);
-        if (overrideState == PlayerBarrierOverride.FORCE_ALLOW) {
+        if (overrideState == PlayerBarrierOverride.ALLOW) {
             return true;
         }
 
-        if (overrideState == PlayerBarrierOverride.FORCE_DENY) {
+        if (overrideState == PlayerBarrierOverride.DENY) {
             return false;
         }
 
@@ -87,7 +87,7 @@ public final class BarrierAccessService {
             return false;
         }
 
-        return ConditionalBarriersConfigManager.getConfig().isPassableFor(player);
+        return BarrierConfigManager.get().isPassableFor(player);
     }
 
     public static boolean areBarriersEnabled() {
@@ -108,7 +108,7 @@ public final class BarrierAccessService {
         // here.
         for (class_3222 player : server.method_3760().method_14571()) {
             if (player instanceof PlayerBarrierAccess access) {
-                access.conditionalbarriers$setBarriersEnabledGlobally(enabled);
+                access.conditionalbarriers$setAccessEnabled(enabled);
             }
         }
     }
@@ -118,7 +118,7 @@ public final class BarrierAccessService {
      */
     public static void setPlayerOverride(class_1657 player, PlayerBarrierOverride overrideState) {
         if (player instanceof PlayerBarrierAccess access) {
-            access.conditionalbarriers$setPlayerOverrideRaw(overrideState.toTrackedValue());
+            access.conditionalbarriers$setOverride(overrideState);
             return;
         }
 
@@ -127,7 +127,7 @@ public final class BarrierAccessService {
 
     public static PlayerBarrierOverride getPlayerOverride(class_1657 player) {
         if (player instanceof PlayerBarrierAccess access) {
-            return PlayerBarrierOverride.fromTrackedValue(access.conditionalbarriers$getPlayerOverrideRaw());
+            return access.conditionalbarriers$getOverride();
         }
 
         throw new IllegalStateException("Conditional Barriers mixin is missing from PlayerEntity");
@@ -142,23 +142,23 @@ public final class BarrierAccessService {
         }
 
         if (snapshot.isEmpty()) {
-            return BarrierDecision.PASS;
+            return BarrierDecision.ABSTAIN;
         }
 
         BarrierConditionContext context = new BarrierConditionContext(player, world, barrierPos);
         for (Map.Entry<class_2960, BarrierCondition> entry : snapshot) {
             try {
                 BarrierDecision decision = entry.getValue().evaluate(context);
-                // PASS or null falls through to the next condition.
+                // ABSTAIN or null falls through to the next condition.
                 if (decision == BarrierDecision.ALLOW || decision == BarrierDecision.DENY) {
                     return decision;
                 }
             } catch (Exception exception) {
-                // A throwing condition is logged and skipped, which counts as PASS.
+                // A throwing condition is logged and skipped, which counts as ABSTAIN.
                 ConditionalBarriers.LOGGER.error("Condition {} failed while evaluating barrier access", entry.getKey(), exception);
             }
         }
 
-        return BarrierDecision.PASS;
+        return BarrierDecision.ABSTAIN;
     }
 }

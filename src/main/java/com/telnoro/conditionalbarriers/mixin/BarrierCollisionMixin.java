@@ -1,6 +1,6 @@
 package com.telnoro.conditionalbarriers.mixin;
 
-import com.telnoro.conditionalbarriers.internal.BarrierAccessService;
+import com.telnoro.conditionalbarriers.core.BarrierAccessController;
 
 import net.minecraft.class_1297;
 import net.minecraft.class_1657;
@@ -40,7 +40,7 @@ public abstract class BarrierCollisionMixin {
             class_1297 entity = entityContext.method_32480();
             if (entity instanceof class_1657 player) {
                 // Players allowed through get an empty collision shape
-                if (BarrierAccessService.canPlayerPassBarrier(player, world, pos)) {
+                if (BarrierAccessController.canPass(player, world, pos)) {
                     // Setting a return value cancels the original method. Players who are denied
                     // get the unchanged shape.
                     cir.setReturnValue(class_259.method_1073());
