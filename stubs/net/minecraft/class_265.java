@@ -1,0 +1,10 @@
+// Stand-in for the host: Minecraft's VoxelShape.
+package net.minecraft;
+
+public final class class_265 {
+    private final boolean empty;
+
+    class_265(boolean empty) { this.empty = empty; }
+
+    public boolean method_1110() { return empty; }
+}
