@@ -1,6 +1,7 @@
 // Stand-in for the host: Fabric Loader's start-up. As a Java agent it sets up the real Mixin library,
-// adds each mixin config that a fabric.mod.json on the class path names, and sends the game's
-// classes through the Mixin transformer as they load; startMods() then calls the "main" entrypoints.
+// adds each mixin config that a fabric.mod.json on the class path names, and sends the classes of the
+// class path (the game's, and the mixins' synthetic inner classes, which Mixin makes public) through
+// the Mixin transformer as they load, but for Mixin's own; startMods() calls the "main" entrypoints.
 package net.fabricmc.loader.impl;
 
 import com.google.gson.JsonElement;
@@ -38,7 +39,7 @@ public final class StandInLoader {
         instrumentation.addTransformer(new ClassFileTransformer() {
             @Override
             public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
-                if (name == null || !name.startsWith("net/minecraft/")) return null;
+                if (name == null || loader != ClassLoader.getSystemClassLoader() || name.startsWith("org/spongepowered/") || name.startsWith("org/objectweb/")) return null;
                 try {
                     String className = name.replace('/', '.');
                     return StandInMixinService.transformer.transformClassBytes(className, className, bytes);
