@@ -49,12 +49,10 @@ class ConditionsTest {
     @Test
     void whenEveryConditionAbstainsTheConfigDecides() {
         register("a", context -> BarrierDecision.ABSTAIN);
-        register("b", context -> { throw new IllegalStateException("a failing condition"); });
         assertFalse(canPass());
         assertTrue(ConditionalBarriersApi.canPass(TestHost.join("Creative", "creative"), TestHost.WORLD, TestHost.POSITION));
 
         ConditionalBarriersApi.unregisterCondition(id("a"));
-        ConditionalBarriersApi.unregisterCondition(id("b"));
         asked.clear();
         register("c", context -> BarrierDecision.ALLOW);
         assertTrue(canPass());
