@@ -13,6 +13,8 @@ import com.telnoro.conditionalbarriers.config.BarrierConfig.Rule;
 import com.telnoro.conditionalbarriers.config.BarrierConfig.RuleAction;
 import com.telnoro.conditionalbarriers.config.BarrierConfig.RuleType;
 import com.telnoro.conditionalbarriers.config.BarrierConfigManager;
+import com.telnoro.conditionalbarriers.config.ConditionalBarriersConfig;
+import com.telnoro.conditionalbarriers.config.ConditionalBarriersConfigManager;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -132,6 +134,10 @@ class BarrierConfigTest {
         BarrierConfig before = BarrierConfigManager.get();
         ConditionalBarriersApi.reloadConfig();
         assertSame(before, BarrierConfigManager.get());
+
+        ConditionalBarriersConfig otherBefore = ConditionalBarriersConfigManager.getConfig();
+        ConditionalBarriersConfigManager.reload();
+        assertSame(otherBefore, ConditionalBarriersConfigManager.getConfig());
     }
 
     private static void assertDefaults() {

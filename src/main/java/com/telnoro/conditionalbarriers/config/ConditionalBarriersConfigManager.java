@@ -3,6 +3,7 @@ package com.telnoro.conditionalbarriers.config;
 import com.telnoro.conditionalbarriers.ConditionalBarriers;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -60,7 +61,7 @@ public final class ConditionalBarriersConfigManager {
             // Normalize before publishing, so getConfig never hands out null fields.
             loaded.normalize();
             config = loaded;
-        } catch (IOException exception) {
+        } catch (IOException | JsonParseException exception) {
             ConditionalBarriers.LOGGER.error("Failed to read config file {}", CONFIG_PATH, exception);
         }
     }
