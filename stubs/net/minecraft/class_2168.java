@@ -19,4 +19,5 @@ public class class_2168 {
     public boolean method_9259(int level) { return this.level >= level; }
     public MinecraftServer method_9211() { return server; }
     public void method_9226(Supplier<class_2561> feedback, boolean broadcastToOps) { output.accept(feedback.get()); }
+    public void method_9213(class_2561 error) { output.accept(error); }
 }

@@ -23,9 +23,9 @@ public final class ConditionalBarriersApi {
     public static void setOverride(class_1657 p, PlayerBarrierOverride o) { BarrierAccessController.setOverride(p, o); }
     public static PlayerBarrierOverride getOverride(class_1657 p) { return BarrierAccessController.getOverride(p); }
     /**
-     * If the file cannot be read or parsed, the previous configuration stays active.
+     * If the file cannot be read or parsed, the previous configuration stays active and this returns false.
      */
-    public static void reloadConfig() { BarrierConfigManager.reload(); }
+    public static boolean reloadConfig() { return BarrierConfigManager.reload(); }
     public static boolean isEnabled() { return BarrierAccessController.isEnabled(); }
     public static void setEnabled(boolean enabled) { BarrierAccessController.setEnabled(enabled); }
     /**

@@ -34,7 +34,10 @@ public final class ConditionalBarriersCommand {
         return 1;
     }
     private static int reloadConfig(class_2168 src) {
-        ConditionalBarriersApi.reloadConfig();
+        if (!ConditionalBarriersApi.reloadConfig()) {
+            src.method_9213(class_2561.method_43470("ConditionalBarriers configuration could not be read; the previous configuration stays active."));
+            return 0;
+        }
         src.method_9226(() -> class_2561.method_43470("ConditionalBarriers configuration reloaded."), true);
         return 1;
     }

@@ -31,25 +31,27 @@ public final class BarrierConfigManager {
 
     /**
      * Synchronized so that a reload running alongside the initial load cannot interleave reads and
-     * writes.
+     * writes. Returns false when the file can't be read or parsed.
      */
-    public static synchronized void load() {
+    public static synchronized boolean load() {
         // A missing file is created from the defaults so users have a file to edit.
-        if (Files.notExists(CONFIG_PATH)) { config = BarrierConfig.defaults(); write(config); return; }
+        if (Files.notExists(CONFIG_PATH)) { config = BarrierConfig.defaults(); write(config); return true; }
         try (Reader reader = Files.newBufferedReader(CONFIG_PATH, StandardCharsets.UTF_8)) {
             BarrierConfig loaded = GSON.fromJson(reader, BarrierConfig.class);
             // Gson returns null for an empty file, and in that case defaults are used instead of
             // the old config.
-            if (loaded == null) { ConditionalBarriers.LOGGER.warn("Configuration {} is empty; using defaults", CONFIG_PATH); config = BarrierConfig.defaults(); return; }
+            if (loaded == null) { ConditionalBarriers.LOGGER.warn("Configuration {} is empty; using defaults", CONFIG_PATH); config = BarrierConfig.defaults(); return true; }
             // Normalizing happens before publishing, so readers never see null fields.
             loaded.normalize();
             config = loaded;
+            return true;
         } catch (IOException | JsonParseException exception) {
             ConditionalBarriers.LOGGER.error("Failed to read configuration {}; keeping the previous configuration", CONFIG_PATH, exception);
+            return false;
         }
     }
 
-    public static void reload() { load(); }
+    public static boolean reload() { return load(); }
     public static BarrierConfig get() { return config; }
 
     private static void write(BarrierConfig value) {
