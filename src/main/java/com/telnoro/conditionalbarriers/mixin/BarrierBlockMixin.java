@@ -33,10 +33,10 @@ public abstract class BarrierBlockMixin {
         if (!state.method_27852(class_2246.field_10499)) return;
         // Contexts without an entity, and non-player entities, keep the normal shape and are never
         // evaluated.
-        if (!((Object)context instanceof class_3727 entityContext)) return;
+        if (!(context instanceof class_3727 entityContext)) return;
 
         class_1297 entity = entityContext.method_32480();
-        if (!((Object)entity instanceof class_1657 player)) return;
+        if (!(entity instanceof class_1657 player)) return;
         // Players allowed through get an empty collision shape
         if (BarrierAccessController.canPass(player, world, position)) {
             // When passage is denied the callback is left alone, so the vanilla solid shape

@@ -88,7 +88,7 @@ public abstract class PlayerEntityMixin implements PlayerBarrierAccess {
     private void conditionalbarriers$syncPermissionLevel(CallbackInfo ci) {
         class_1657 player = (class_1657)(Object)this;
         // Permission is computed only on the server. Clients read the synced value.
-        if (!((Object)player instanceof class_3222 serverPlayer)) return;
+        if (!(player instanceof class_3222 serverPlayer)) return;
 
         // Highest permission level the player holds, 0 if none
         int permissionLevel = 0;
