@@ -10,16 +10,16 @@ import net.minecraft.class_7157;
 
 public final class ConditionalBarriersCommand {
     private ConditionalBarriersCommand() {}
-    public static void register(CommandDispatcher<class_2168> d, class_7157 c, class_2170.class_5364 s) {
+    public static void register(CommandDispatcher<class_2168> dispatcher, class_7157 registryAccess, class_2170.class_5364 environment) {
         // Permission level 2 is needed, so only operators can switch or reload barriers.
-        d.register(class_2170.method_9247("conditionalbarriers").requires(src -> src.method_9259(2))
+        dispatcher.register(class_2170.method_9247("conditionalbarriers").requires(src -> src.method_9259(2))
             .then(class_2170.method_9247("on").executes(ctx -> setEnabled(ctx.getSource(), true)))
             .then(class_2170.method_9247("off").executes(ctx -> setEnabled(ctx.getSource(), false)))
             .then(class_2170.method_9247("status").executes(ctx -> showStatus(ctx.getSource())))
             .then(class_2170.method_9247("reload").executes(ctx -> reloadConfig(ctx.getSource()))));
         // Short alias forwarding to the main command
-        d.register(class_2170.method_9247("cb").requires(src -> src.method_9259(2))
-            .redirect(d.getRoot().getChild("conditionalbarriers")));
+        dispatcher.register(class_2170.method_9247("cb").requires(src -> src.method_9259(2))
+            .redirect(dispatcher.getRoot().getChild("conditionalbarriers")));
     }
     private static int setEnabled(class_2168 src, boolean enabled) {
         ConditionalBarriersApi.setEnabled(src.method_9211(), enabled);
